@@ -1,0 +1,93 @@
+package com.jalnedex.debatetools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomFormatTest {
+    static CustomTimeActivity enter(String count, String names, String times) {
+        CustomTimeActivity custom = Robolectric.buildActivity(CustomTimeActivity.class).setup().get();
+        ((EditText) custom.findViewById(R.id.textView12)).setText(count);
+        ((EditText) custom.findViewById(R.id.textView13)).setText(names);
+        ((EditText) custom.findViewById(R.id.textView9)).setText(times);
+        custom.findViewById(R.id.button12).performClick();
+        return custom;
+    }
+
+    static String text(UserTimeActivity timer, int view) {
+        return ((TextView) timer.findViewById(view)).getText().toString();
+    }
+
+    static UserTimeActivity openCustom() {
+        TimerActivity formats = Robolectric.buildActivity(TimerActivity.class).setup().get();
+        formats.findViewById(R.id.button11).performClick();
+        Intent intent = shadowOf(formats).getNextStartedActivity();
+        assertEquals(UserTimeActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(UserTimeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void customFormatIsSavedAndOpensTheTimer() {
+        TimerActivity formats = Robolectric.buildActivity(TimerActivity.class).setup().get();
+        formats.findViewById(R.id.button11).performClick();
+        assertEquals(CustomTimeActivity.class.getName(),
+                shadowOf(formats).getNextStartedActivity().getComponent().getClassName());
+
+        CustomTimeActivity custom = enter("3", "1AC,CX,1NC", "6,3,7");
+        assertTrue(new File(custom.getFilesDir(), "mydata.txt").exists());
+        UserTimeActivity timer = Robolectric.buildActivity(UserTimeActivity.class,
+                shadowOf(custom).getNextStartedActivity()).setup().get();
+        assertEquals("1AC", text(timer, R.id.textView16));
+        assertEquals("Current Speech Length: 6 min.", text(timer, R.id.textView17));
+        timer.findViewById(R.id.button20).performClick();
+        assertEquals("CX", text(timer, R.id.textView16));
+        assertTrue(text(timer, R.id.textView17).endsWith(" 3 min."));
+    }
+
+    @Test
+    public void badEntriesAreRefusedAndNothingIsSaved() {
+        CustomTimeActivity custom = enter("2", "1AC,CX,1NC", "6,3,7");
+        assertEquals("Please enter good data. For more info, visit settings", ShadowToast.getTextOfLatestToast());
+        custom = enter("three", "1AC,CX,1NC", "6,3,7");
+        assertTrue(ShadowToast.showedToast("This must be a positive integer."));
+        custom = enter("3", "1AC,CX,1NC", "6,3");
+        assertEquals("Please enter good data. For more info, visit settings", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(custom).getNextStartedActivity());
+        assertFalse(new File(custom.getFilesDir(), "mydata.txt").exists());
+    }
+
+    @Test
+    public void savedProfileOpensUntilDeleted() {
+        enter("2", "Aff,Neg", "4,5");
+        TimerActivity formats = Robolectric.buildActivity(TimerActivity.class).setup().get();
+        assertEquals("Saved Profile", ((Button) formats.findViewById(R.id.button11)).getText().toString());
+        UserTimeActivity timer = openCustom();
+        assertEquals("Aff", text(timer, R.id.textView16));
+        assertEquals("Current Speech Length: 4 min.", text(timer, R.id.textView17));
+        timer.findViewById(R.id.button20).performClick();
+        assertEquals("Neg", text(timer, R.id.textView16));
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.button17).performClick();
+        formats = Robolectric.buildActivity(TimerActivity.class).setup().get();
+        formats.findViewById(R.id.button11).performClick();
+        assertEquals(CustomTimeActivity.class.getName(),
+                shadowOf(formats).getNextStartedActivity().getComponent().getClassName());
+    }
+}
