@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -30,18 +28,6 @@ public class CustomFormatTest {
         return custom;
     }
 
-    static String text(UserTimeActivity timer, int view) {
-        return ((TextView) timer.findViewById(view)).getText().toString();
-    }
-
-    static UserTimeActivity openCustom() {
-        TimerActivity formats = Robolectric.buildActivity(TimerActivity.class).setup().get();
-        formats.findViewById(R.id.button11).performClick();
-        Intent intent = shadowOf(formats).getNextStartedActivity();
-        assertEquals(UserTimeActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(UserTimeActivity.class, intent).setup().get();
-    }
-
     @Test
     public void customFormatIsSavedAndOpensTheTimer() {
         TimerActivity formats = Robolectric.buildActivity(TimerActivity.class).setup().get();
@@ -53,11 +39,11 @@ public class CustomFormatTest {
         assertTrue(new File(custom.getFilesDir(), "mydata.txt").exists());
         UserTimeActivity timer = Robolectric.buildActivity(UserTimeActivity.class,
                 shadowOf(custom).getNextStartedActivity()).setup().get();
-        assertEquals("1AC", text(timer, R.id.textView16));
-        assertEquals("Current Speech Length: 6 min.", text(timer, R.id.textView17));
+        assertEquals("1AC", TimerTest.text(timer, R.id.textView16));
+        assertEquals("Current Speech Length: 6 min.", TimerTest.text(timer, R.id.textView17));
         timer.findViewById(R.id.button20).performClick();
-        assertEquals("CX", text(timer, R.id.textView16));
-        assertTrue(text(timer, R.id.textView17).endsWith(" 3 min."));
+        assertEquals("CX", TimerTest.text(timer, R.id.textView16));
+        assertTrue(TimerTest.text(timer, R.id.textView17).endsWith(" 3 min."));
     }
 
     @Test
@@ -77,11 +63,11 @@ public class CustomFormatTest {
         enter("2", "Aff,Neg", "4,5");
         TimerActivity formats = Robolectric.buildActivity(TimerActivity.class).setup().get();
         assertEquals("Saved Profile", ((Button) formats.findViewById(R.id.button11)).getText().toString());
-        UserTimeActivity timer = openCustom();
-        assertEquals("Aff", text(timer, R.id.textView16));
-        assertEquals("Current Speech Length: 4 min.", text(timer, R.id.textView17));
+        UserTimeActivity timer = TimerTest.openFormat(R.id.button11);
+        assertEquals("Aff", TimerTest.text(timer, R.id.textView16));
+        assertEquals("Current Speech Length: 4 min.", TimerTest.text(timer, R.id.textView17));
         timer.findViewById(R.id.button20).performClick();
-        assertEquals("Neg", text(timer, R.id.textView16));
+        assertEquals("Neg", TimerTest.text(timer, R.id.textView16));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.button17).performClick();
