@@ -30,10 +30,8 @@ public class CustomFormatTest {
 
     @Test
     public void customFormatIsSavedAndOpensTheTimer() {
-        TimerActivity formats = Robolectric.buildActivity(TimerActivity.class).setup().get();
-        formats.findViewById(R.id.button11).performClick();
         assertEquals(CustomTimeActivity.class.getName(),
-                shadowOf(formats).getNextStartedActivity().getComponent().getClassName());
+                StartTest.opens(Robolectric.buildActivity(TimerActivity.class).setup().get(), R.id.button11));
 
         CustomTimeActivity custom = enter("3", "1AC,CX,1NC", "6,3,7");
         assertTrue(new File(custom.getFilesDir(), "mydata.txt").exists());
@@ -71,9 +69,7 @@ public class CustomFormatTest {
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.button17).performClick();
-        formats = Robolectric.buildActivity(TimerActivity.class).setup().get();
-        formats.findViewById(R.id.button11).performClick();
         assertEquals(CustomTimeActivity.class.getName(),
-                shadowOf(formats).getNextStartedActivity().getComponent().getClassName());
+                StartTest.opens(Robolectric.buildActivity(TimerActivity.class).setup().get(), R.id.button11));
     }
 }
