@@ -104,17 +104,16 @@ public class BreakActivity extends AppCompatActivity{
             @Override
             public void onClick(View v){
 
-                if(numWins == 0){ //if the user has not yet clicked the done button or changed focus, numWins will not be defined yet, so the update must be forced
-                    try{
-                        EditText num4 = (EditText) findViewById(R.id.textView6);
-                        numWins = Integer.parseInt(num4.getText().toString());
-                    }catch(Exception e){
-                        Toast.makeText(BreakActivity.this, "This must be a positive integer.", Toast.LENGTH_LONG).show();
-                    }
+                //if the user has not clicked the done button since changing the wins, numWins is out of date, so the update must be forced
+                try{
+                    EditText num4 = (EditText) findViewById(R.id.textView6);
+                    numWins = Integer.parseInt(num4.getText().toString());
+                }catch(Exception e){
+                    numWins = 0;
+                    Toast.makeText(BreakActivity.this, "This must be a positive integer.", Toast.LENGTH_LONG).show();
                 }
                 // All three counts are reread here so that values typed without pressing Next
-                // still count. They parse in order, so if numBreak fails, numRound and numTeam
-                // keep their earlier values.
+                // still count. If one fails, all three are cleared, so no earlier value is used.
                 try{
                     EditText num3 = (EditText) findViewById(R.id.textView5);
                     numBreak = Integer.parseInt(num3.getText().toString());
@@ -123,6 +122,7 @@ public class BreakActivity extends AppCompatActivity{
                     EditText num1 = (EditText) findViewById(R.id.textView3);
                     numTeam = Integer.parseInt(num1.getText().toString());
                 }catch(Exception e){
+                    numTeam = numRound = numBreak = 0;
                     Toast.makeText(BreakActivity.this, "This must be a positive integer.", Toast.LENGTH_LONG).show();
                 }
                 // Checks run in order: missing counts, then more rounds than teams, then output.
@@ -169,13 +169,13 @@ public class BreakActivity extends AppCompatActivity{
             // rounds and lower = 32 the factor is 2, giving 2, 8, 12, 8, 2.
             break_page[i]*=(double)(lower/Math.pow(2,numRound));
         }
-        // Even steps count up from the top record and odd steps use index length-i-1. With 5
-        // records and 3 leftover teams, indices 0, 3 and 2 each gain one.
+        // Even steps count up from the top record and odd steps count down from the bottom one,
+        // both wrapping round. With 5 records and 3 leftover teams, indices 0, 3 and 2 each gain one.
         for(int i = 0; i<diff; i++){//if their is space left over, they are allocated to deal with the leftover hopefully as evenly as possible
             if(i%2==0)
                 break_page[i%break_page.length]+=1;
             else
-                break_page[(break_page.length-i-1)%break_page.length]+=1;
+                break_page[break_page.length-1-i%break_page.length]+=1;
         }
 
         // A numWins above numRound has no row in the table.
@@ -195,15 +195,16 @@ public class BreakActivity extends AppCompatActivity{
         }
     }
     /**
-     * Only 1, 2 and 3 get their own endings. Every other number takes "th".
+     * Numbers ending in 1, 2 and 3 get their own endings, except 11, 12 and 13. Every other number
+     * takes "th".
      */
     public String getRank(int i){//Gets the proper Rank ending for the number
-        if(i==1){
-            return "1st";
-        }else if(i==2){
-            return "2nd";
-        }else if(i==3){
-            return "3rd";
+        if(i%10==1&&i%100!=11){
+            return i+"st";
+        }else if(i%10==2&&i%100!=12){
+            return i+"nd";
+        }else if(i%10==3&&i%100!=13){
+            return i+"rd";
         }else{
             return i+"th";
         }
@@ -232,10 +233,12 @@ public class BreakActivity extends AppCompatActivity{
             if(i%2==0)
                 break_page[i%break_page.length]+=1;
             else
-                break_page[(break_page.length-i-1)%break_page.length]+=1;
+                break_page[break_page.length-1-i%break_page.length]+=1;
         }
         // When the undefeated teams alone exceed the break, only some of them can break.
         if(break_page[0]>numBreak)return "No number of wins will guarantee a break. "+numBreak+" out of "+break_page[0]+" teams with a record of "+numRound+"-"+"0 will break.";
+        // When they exactly fill it, they alone break.
+        if(break_page[0]==numBreak)return numBreak+" team(s) with a record of "+numRound+"-0 are guaranteed to break.";
         int webPosition = 0;
         // After the loop, webPosition is one past the record that crossed numBreak. Running out of
         // records means the break holds every team.
@@ -252,10 +255,10 @@ public class BreakActivity extends AppCompatActivity{
         return result;
     }
     /*
-    Largest multiple of (numRound ^ 2) that does not exceed the number of teams
+    Largest multiple of (2 ^ numRound) that does not exceed the number of teams
      */
     public int findLower(){
-        return (int)(numRound^2)*(numTeam/(numRound^2));
+        return (int)Math.pow(2,numRound)*(numTeam/(int)Math.pow(2,numRound));
     }
     /**
      * Uses C(n,k) = C(n,n-k) to shorten the loop. For 0 <= k <= n, accum equals C(n, i+1) after

@@ -110,10 +110,15 @@ public class CustomTimeActivity extends AppCompatActivity {
                         Toast.makeText(CustomTimeActivity.this, "Please enter good data. For more info, visit settings", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    for(int i = 0; i < speech.length; i++){
-                        // Times are trimmed before parsing, so "6, 3" is accepted. Names keep
-                        // their spaces.
-                        userFormat.addSpeech(speech[i], Integer.parseInt(time[i].trim()));
+                    try{
+                        for(int i = 0; i < speech.length; i++){
+                            // Times are trimmed before parsing, so "6, 3" is accepted. Names keep
+                            // their spaces. A time that is not a whole number builds nothing.
+                            userFormat.addSpeech(speech[i], Integer.parseInt(time[i].trim()));
+                        }
+                    }catch(NumberFormatException e){
+                        Toast.makeText(CustomTimeActivity.this, "Please enter good data. For more info, visit settings", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     Intent intent = new Intent(CustomTimeActivity.this, UserTimeActivity.class);
                     // This key must match what the receiving activity reads.

@@ -30,8 +30,8 @@ public class DisplayActivity extends AppCompatActivity{
     String currentOpponent;
     String currentRoom;
     String judge;
-    String roundNumber;
-    String roundTime;
+    String roundNumber = "";
+    String roundTime = "";
     String selectedTeam;
     String selectedEvent;
     String selectedEventURL;
@@ -129,12 +129,14 @@ public class DisplayActivity extends AppCompatActivity{
                             pairsTwo=pairsTwo+x.toString();
                         }
                         pairsTwo = pairsTwo.substring(pairsTwo.indexOf("tabnav"));
-                        // Takes seven characters starting at "Round", e.g. "Round 3".
-                        String number = pairsTwo.substring(pairsTwo.indexOf("Round"),pairsTwo.indexOf("Round")+7);
+                        // Takes "Round" and its one or two digits, e.g. "Round 3" or "Round 10".
+                        String number = pairsTwo.substring(pairsTwo.indexOf("Round"),pairsTwo.indexOf("Round")+(Character.isDigit(pairsTwo.charAt(pairsTwo.indexOf("Round")+7))?8:7));
                         String time = pairsTwo.substring(pairsTwo.indexOf("Start"),pairsTwo.indexOf("</h6"));
                         roundNumber = number;
                         roundTime = time;
-                    }catch(Exception ex){//On a network or parsing failure, whatever was collected so far is shown
+                    }catch(Exception ex){//On a network or parsing failure, the rows read in full so far are shown
+                        roomList.subList(judgeList.size(), roomList.size()).clear();
+                        teamList.subList(2*judgeList.size(), teamList.size()).clear();
                     }
                     // Runs on the main thread after the fetch, whether or not it succeeded.
                     text.post(new Runnable() {
@@ -147,6 +149,8 @@ public class DisplayActivity extends AppCompatActivity{
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(DisplayActivity.this, android.R.layout.simple_spinner_dropdown_item, tempArray);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             dropdown.setAdapter(adapter);
+                            if(tempArray.length==0)
+                                text.setText("There was an error loading tabroom data. Either this event has not yet posted pairings or there is an internet connection issue.");
                             dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {

@@ -112,6 +112,8 @@ public class SelectEventActivity extends AppCompatActivity {
                         ArrayAdapter adapter = new ArrayAdapter(SelectEventActivity.this, android.R.layout.simple_spinner_dropdown_item, items);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         dropdown.setAdapter(adapter);
+                        if (items.length == 0)
+                            text.setText(finalStr);
                         dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

@@ -102,6 +102,8 @@ public class TabActivity extends AppCompatActivity implements AdapterView.OnItem
                         ArrayAdapter adapter = new ArrayAdapter(TabActivity.this, android.R.layout.simple_spinner_dropdown_item, items);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         dropdown.setAdapter(adapter);
+                        if (items.length == 0)
+                            text.setText("There was an error loading tabroom data. There may be an internet connection issue.");
                         dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

@@ -39,7 +39,7 @@ public class TimeProfile implements Serializable {
         } else if (type.equals("policy")) {
             int policyTimes[] = {8, 3, 8, 3, 8, 3, 8, 3, 5, 5, 5, 5};
             speechTimes = policyTimes;
-            String policyNames[] = {"1AC", "1 Neg CX", "1NC", "1 Aff CX", "2AC", "2 Neg CX", "2NC", "2 Aff CX", "1NR", "1AR", "1NR", "1AR"};
+            String policyNames[] = {"1AC", "1 Neg CX", "1NC", "1 Aff CX", "2AC", "2 Neg CX", "2NC", "2 Aff CX", "1NR", "1AR", "2NR", "2AR"};
             speechNames = policyNames;
         } else if (type.equals("mspdp")) {
             int mspdpTimes[] = {5,5,5,5,5,5};

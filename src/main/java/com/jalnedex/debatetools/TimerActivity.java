@@ -10,6 +10,7 @@ import android.widget.Toast;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 /**
  * Each style button builds a TimeProfile and opens UserTimeActivity with it under the key "User
@@ -136,9 +137,11 @@ public class TimerActivity extends AppCompatActivity {
         try {
             // This is the same file the SettingsActivity delete button erases.
             FileInputStream fis = openFileInput("mydata.txt");
+            // Read as text in the charset CustomTimeActivity wrote it in.
+            InputStreamReader reader = new InputStreamReader(fis);
             StringBuffer stringBuffer = new StringBuffer();
             int i;
-            while ((i = fis.read()) != -1) {
+            while ((i = reader.read()) != -1) {
                 stringBuffer.append((char) i);
             }
             fis.close();

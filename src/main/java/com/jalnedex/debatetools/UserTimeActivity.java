@@ -75,8 +75,9 @@ public class UserTimeActivity extends AppCompatActivity {
                 }
             }
 
-            // Seconds under 10 get a leading zero, e.g. 3 minutes 5 seconds shows as "3:05".
-            if(currentSeconds<10){
+            // Seconds under 10 get a leading zero, e.g. 3 minutes 5 seconds shows as "3:05". From
+            // the speech length on, "Time's up!" shows instead.
+            if(currentSeconds<10 || currentMinutes>=currentSpeechLength){
                 if (currentMinutes<currentSpeechLength)
                 {
                     String time = currentMinutes+":"+"0"+currentSeconds;
@@ -106,7 +107,7 @@ public class UserTimeActivity extends AppCompatActivity {
     private Runnable prep = new Runnable() {
         public void run() {
             if (prepSelected == 1) {
-                if (currentSecondsPrep1 == 59) {
+                if (currentSecondsPrep1 == 59 && isTimingPrep) {
                     currentMinutesPrep1 += 1;
                     currentSecondsPrep1 = 0;
                 } else {
@@ -124,7 +125,7 @@ public class UserTimeActivity extends AppCompatActivity {
                 }
             }
             else{
-                if (currentSecondsPrep2 == 59) {
+                if (currentSecondsPrep2 == 59 && isTimingPrep) {
                     currentMinutesPrep2 += 1;
                     currentSecondsPrep2 = 0;
                 } else {
@@ -223,10 +224,12 @@ public class UserTimeActivity extends AppCompatActivity {
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The tick is posted only when starting. Stopping relies on the runnable not
-                // reposting once isTiming is false.
+                // The tick is posted only when starting, after dropping any tick still pending, so
+                // one chain runs. Stopping relies on the runnable not reposting once isTiming is
+                // false.
                 isTiming = !isTiming;
                 if (isTiming == true) {
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 0);
                 }
             }
@@ -237,6 +240,7 @@ public class UserTimeActivity extends AppCompatActivity {
             public void onClick(View view) {
                 isTimingPrep = !isTimingPrep;
                 if (isTimingPrep == true) {
+                    handler.removeCallbacks(prep);
                     handler.postDelayed(prep, 0);
                 }
             }
@@ -387,6 +391,11 @@ public class UserTimeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+        handler.removeCallbacksAndMessages(null);
+        // MediaPlayer.create gives null when the sound can't be loaded.
+        if (media != null) {
+            media.release();
+        }
         super.onDestroy();
     }
 }

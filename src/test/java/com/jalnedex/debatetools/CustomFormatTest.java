@@ -52,6 +52,8 @@ public class CustomFormatTest {
         assertTrue(ShadowToast.showedToast("This must be a positive integer."));
         custom = enter("3", "1AC,CX,1NC", "6,3");
         assertEquals("Please enter good data. For more info, visit settings", ShadowToast.getTextOfLatestToast());
+        custom = enter("3", "1AC,CX,1NC", "6,3.5,7");
+        assertEquals("Please enter good data. For more info, visit settings", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(custom).getNextStartedActivity());
         assertFalse(new File(custom.getFilesDir(), "mydata.txt").exists());
     }

@@ -101,12 +101,15 @@ public class PairingsTest {
         assertTrue(intent.getStringExtra("selectedURL").endsWith("?tourn_id=1001&event_id=23456"));
     }
 
+    static Activity display(int tournament) throws InterruptedException {
+        Activity events = Robolectric.buildActivity(SelectEventActivity.class, tournament(tournament)).setup().get();
+        loaded(events);
+        return Robolectric.buildActivity(DisplayActivity.class, next(events, 0, R.id.button32)).setup().get();
+    }
+
     @Test
     public void pairingsShowSideOpponentJudgeAndRoom() throws Exception {
-        Activity events = Robolectric.buildActivity(SelectEventActivity.class, tournament(0)).setup().get();
-        loaded(events);
-        Activity display = Robolectric.buildActivity(DisplayActivity.class,
-                next(events, 0, R.id.button32)).setup().get();
+        Activity display = display(0);
         assertEquals(Arrays.asList("Lincoln AB", "Douglas CD", "Adams EF", "Jefferson GH", "Madison IJ", "BYE"),
                 loaded(display));
         assertEquals("Round 3 Start 9:00 AM Side: NEG, Opponent: Lincoln AB, Judge: Jane Smith, Room: Room 101",
@@ -115,6 +118,11 @@ public class PairingsTest {
                 pick(display, 2));
         assertEquals("Round 3 Start 9:00 AM Side: AFF, Opponent: BYE, Judge: BYE, Room: Room 103",
                 pick(display, 4));
+
+        // Reading stops at a row with no judge yet; the rows read in full are shown.
+        display = display(1);
+        assertEquals(Arrays.asList("Franklin MN", "Jay OP"), loaded(display));
+        assertEquals("  Side: NEG, Opponent: Franklin MN, Judge: Sam Green, Room: Hall A", pick(display, 1));
     }
 
     @Test

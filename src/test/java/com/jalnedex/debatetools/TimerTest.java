@@ -67,6 +67,11 @@ public class TimerTest {
         assertEquals("1:01", text(timer, R.id.textView15));
         timer.findViewById(R.id.button19).performClick();
         assertEquals("0:00", text(timer, R.id.textView15));
+        for (int i = 0; i < 3; i++) {
+            timer.findViewById(R.id.button22).performClick();
+        }
+        seconds(2);
+        assertEquals("0:03", text(timer, R.id.textView15));
 
         timer.findViewById(R.id.button14).performClick();
         assertEquals("1AC", text(timer, R.id.textView16));
@@ -126,7 +131,6 @@ public class TimerTest {
         assertEquals("0:06", text(timer, R.id.textView18));
         timer.findViewById(R.id.button24).performClick();
         assertEquals("My Opponent's Prep Time:", text(timer, R.id.textView14));
-        seconds(1);
         timer.findViewById(R.id.button18).performClick();
         seconds(2);
         assertEquals("0:03", text(timer, R.id.textView18));
