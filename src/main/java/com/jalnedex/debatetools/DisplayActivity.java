@@ -130,7 +130,8 @@ public class DisplayActivity extends AppCompatActivity{
                         }
                         pairsTwo = pairsTwo.substring(pairsTwo.indexOf("tabnav"));
                         // Takes "Round" and its one or two digits, e.g. "Round 3" or "Round 10".
-                        String number = pairsTwo.substring(pairsTwo.indexOf("Round"),pairsTwo.indexOf("Round")+(Character.isDigit(pairsTwo.charAt(pairsTwo.indexOf("Round")+7))?8:7));
+                        int round = pairsTwo.indexOf("Round");
+                        String number = pairsTwo.substring(round,Character.isDigit(pairsTwo.charAt(round+7))?round+8:round+7);
                         String time = pairsTwo.substring(pairsTwo.indexOf("Start"),pairsTwo.indexOf("</h6"));
                         roundNumber = number;
                         roundTime = time;
