@@ -27,8 +27,8 @@ public class BreakActivity extends AppCompatActivity{
     public void onCreate(Bundle saveInstanceState){
         super.onCreate(saveInstanceState);
         setContentView(R.layout.break_activity);
-        EditText num1 = (EditText) findViewById(R.id.textView3);
-        help = (Button) findViewById(R.id.button25);
+        EditText num1 = findViewById(R.id.textView3);
+        help = findViewById(R.id.button25);
         // The Next action only parses. Returning false lets the keyboard still move focus to the
         // following field. A failed parse shows a toast and leaves the count at its previous
         // value.
@@ -45,7 +45,7 @@ public class BreakActivity extends AppCompatActivity{
                 return false;
             }
         });
-        EditText num2 = (EditText) findViewById(R.id.textView4);
+        EditText num2 = findViewById(R.id.textView4);
         num2.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent){
@@ -59,7 +59,7 @@ public class BreakActivity extends AppCompatActivity{
                 return false;
             }
         });
-        EditText num3 = (EditText) findViewById(R.id.textView5);
+        EditText num3 = findViewById(R.id.textView5);
         num3.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent){
@@ -73,7 +73,7 @@ public class BreakActivity extends AppCompatActivity{
                 return false;
             }
         });
-        EditText num4 = (EditText) findViewById(R.id.textView6);
+        EditText num4 = findViewById(R.id.textView6);
         num4.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent){
@@ -99,14 +99,14 @@ public class BreakActivity extends AppCompatActivity{
             }
         });
 
-        Button calculate = (Button) findViewById(R.id.button);
+        Button calculate = findViewById(R.id.button);
         calculate.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
 
                 //if the user has not clicked the done button since changing the wins, numWins is out of date, so the update must be forced
                 try{
-                    EditText num4 = (EditText) findViewById(R.id.textView6);
+                    EditText num4 = findViewById(R.id.textView6);
                     numWins = Integer.parseInt(num4.getText().toString());
                 }catch(Exception e){
                     numWins = 0;
@@ -115,11 +115,11 @@ public class BreakActivity extends AppCompatActivity{
                 // All three counts are reread here so that values typed without pressing Next
                 // still count. If one fails, all three are cleared, so no earlier value is used.
                 try{
-                    EditText num3 = (EditText) findViewById(R.id.textView5);
+                    EditText num3 = findViewById(R.id.textView5);
                     numBreak = Integer.parseInt(num3.getText().toString());
-                    EditText num2 = (EditText) findViewById(R.id.textView4);
+                    EditText num2 = findViewById(R.id.textView4);
                     numRound = Integer.parseInt(num2.getText().toString());
-                    EditText num1 = (EditText) findViewById(R.id.textView3);
+                    EditText num1 = findViewById(R.id.textView3);
                     numTeam = Integer.parseInt(num1.getText().toString());
                 }catch(Exception e){
                     numTeam = numRound = numBreak = 0;
@@ -133,12 +133,12 @@ public class BreakActivity extends AppCompatActivity{
                     ((TextView) findViewById(R.id.textView11)).setText("There are more rounds than teams.");
                 }else if(numWins<=0){
                     String result = willBreak();
-                    TextView res = (TextView) findViewById(R.id.textView11);
+                    TextView res = findViewById(R.id.textView11);
                     res.setText(result);
                 }
                 else{
                     String result = place() + "\n" + willBreak();
-                    TextView res = (TextView) findViewById(R.id.textView11);
+                    TextView res = findViewById(R.id.textView11);
                     res.setText(result);
                 }
             }
@@ -167,7 +167,7 @@ public class BreakActivity extends AppCompatActivity{
         for(int i = 0; i<break_page.length; i++){//makes values proportional based on percentage of space filled
             // The *= casts the product back to int, so each count rounds toward zero. With 4
             // rounds and lower = 32 the factor is 2, giving 2, 8, 12, 8, 2.
-            break_page[i]*=(double)(lower/Math.pow(2,numRound));
+            break_page[i]*=lower/Math.pow(2,numRound);
         }
         // Even steps count up from the top record and odd steps count down from the bottom one,
         // both wrapping round. With 5 records and 3 leftover teams, indices 0, 3 and 2 each gain one.
@@ -227,7 +227,7 @@ public class BreakActivity extends AppCompatActivity{
         int lower = findLower();
         int diff = numTeam-lower;
         for(int i = 0; i< break_page.length; i++){//makes values proportional based on percentage of space filled
-            break_page[i]*=(double)(lower/Math.pow(2,numRound));
+            break_page[i]*=lower/Math.pow(2,numRound);
         }
         for(int i = 0; i<diff; i++){//if their is space left over, they are allocated to deal with the leftover hopefully as evenly as possible
             if(i%2==0)

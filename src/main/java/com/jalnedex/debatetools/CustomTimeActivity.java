@@ -37,12 +37,12 @@ public class CustomTimeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_time_activity);
-        numSpeech = (EditText) findViewById(R.id.textView12);
-        speechName = (EditText) findViewById(R.id.textView13);
-        speechTime = (EditText) findViewById(R.id.textView9);
-        Button enter = (Button) findViewById(R.id.button12);
-        texty = (TextView) findViewById(R.id.textView8);
-        back = (Button) findViewById(R.id.button13);
+        numSpeech = findViewById(R.id.textView12);
+        speechName = findViewById(R.id.textView13);
+        speechTime = findViewById(R.id.textView9);
+        Button enter = findViewById(R.id.button12);
+        texty = findViewById(R.id.textView8);
+        back = findViewById(R.id.button13);
         context = getApplicationContext();
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class DisplayActivity extends AppCompatActivity{
         teamList = new ArrayList<>();
         judgeList = new ArrayList<>();
         roomList = new ArrayList<>();
-        b = (Button) findViewById(R.id.button32);
+        b = findViewById(R.id.button32);
         b.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {

@@ -19,10 +19,10 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        timer = (Button) findViewById(R.id.button1);
-        tab = (Button) findViewById(R.id.button2);
-        breakPredictor = (Button) findViewById(R.id.button3);
-        settings = (Button) findViewById(R.id.button7);
+        timer = findViewById(R.id.button1);
+        tab = findViewById(R.id.button2);
+        breakPredictor = findViewById(R.id.button3);
+        settings = findViewById(R.id.button7);
 
         timer.setOnClickListener(new View.OnClickListener() {
 

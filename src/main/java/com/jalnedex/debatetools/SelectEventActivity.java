@@ -42,9 +42,9 @@ public class SelectEventActivity extends AppCompatActivity {
         selectedTournament = (String) intent.getSerializableExtra("selected tournament");
         selectedURL = (String) intent.getSerializableExtra("selectedURL");
 
-        dropdown = (Spinner) findViewById(R.id.spinner);
-        text = (TextView) findViewById(R.id.textView10);
-        b = (Button) findViewById(R.id.button32);
+        dropdown = findViewById(R.id.spinner);
+        text = findViewById(R.id.textView10);
+        b = findViewById(R.id.button32);
         eventList = new ArrayList<String>();
         urlList = new ArrayList<String>();
         b.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class SelectEventActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 // a potentially  time consuming task
-                dropdown = (Spinner) findViewById(R.id.spinner);
+                dropdown = findViewById(R.id.spinner);
                 eventList = new ArrayList<String>();
                 urlList = new ArrayList<String>();
                 try {

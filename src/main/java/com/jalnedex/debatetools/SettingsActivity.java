@@ -30,12 +30,12 @@ public class SettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
-        delete = (Button) findViewById(R.id.button17);
-        help = (Button) findViewById(R.id.button16);
-        sound = (Button) findViewById(R.id.button27);
-        vibration = (Button) findViewById(R.id.button28);
-        screen = (Button) findViewById(R.id.button29);
-        back = (Button) findViewById(R.id.button30);
+        delete = findViewById(R.id.button17);
+        help = findViewById(R.id.button16);
+        sound = findViewById(R.id.button27);
+        vibration = findViewById(R.id.button28);
+        screen = findViewById(R.id.button29);
+        back = findViewById(R.id.button30);
         // Must run before changeText, which reads currentSettings. On any read error loadCurren
         // sets it to "", never null.
         loadCurren();

@@ -40,12 +40,12 @@ public class TabActivity extends AppCompatActivity implements AdapterView.OnItem
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.tab_activity);
-        text = (TextView) findViewById(R.id.textView10);
+        text = findViewById(R.id.textView10);
         parsed = "abc";
-        dropdown = (Spinner) findViewById(R.id.spinner);
+        dropdown = findViewById(R.id.spinner);
         tournamentList = new ArrayList<String>();
         urlList = new ArrayList<String>();
-        b = (Button) findViewById(R.id.button31);
+        b = findViewById(R.id.button31);
         b.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -33,14 +33,14 @@ public class TimerActivity extends AppCompatActivity {
         setContentView(R.layout.timeractivity);
         // Starts as "" so that a missing mydata.txt leaves the profile empty rather than null.
         customProfile = "";
-        parli = (Button) findViewById(R.id.button4);
-        ld = (Button) findViewById(R.id.button5);
-        pufo = (Button) findViewById(R.id.button8);
-        policy = (Button) findViewById(R.id.button6);
-        ms = (Button) findViewById(R.id.button9);
+        parli = findViewById(R.id.button4);
+        ld = findViewById(R.id.button5);
+        pufo = findViewById(R.id.button8);
+        policy = findViewById(R.id.button6);
+        ms = findViewById(R.id.button9);
 
-        custom = (Button) findViewById(R.id.button11);
-        back = (Button) findViewById(R.id.button10);
+        custom = findViewById(R.id.button11);
+        back = findViewById(R.id.button10);
 
         back.setOnClickListener(new View.OnClickListener() {
 

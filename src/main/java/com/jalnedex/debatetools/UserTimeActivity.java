@@ -161,11 +161,11 @@ public class UserTimeActivity extends AppCompatActivity {
 
         v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 
-        timerText = (TextView)findViewById(R.id.textView15);
-        speechText = (TextView)findViewById(R.id.textView16);
-        speechTextLength = (TextView)findViewById(R.id.textView17);
-        prepTime = (TextView)findViewById(R.id.textView18);
-        prepName = (TextView)findViewById(R.id.textView14);
+        timerText = findViewById(R.id.textView15);
+        speechText = findViewById(R.id.textView16);
+        speechTextLength = findViewById(R.id.textView17);
+        prepTime = findViewById(R.id.textView18);
+        prepName = findViewById(R.id.textView14);
 
         // A missing or unreadable settings file gives an empty string, so sound, vibration and
         // keep-screen-on all stay off.
@@ -191,15 +191,15 @@ public class UserTimeActivity extends AppCompatActivity {
 
         media = MediaPlayer.create(UserTimeActivity.this, R.raw.bells);
 
-        start = (Button)findViewById(R.id.button22);
-        reset = (Button)findViewById(R.id.button19);
-        next = (Button)findViewById(R.id.button20);
-        sound = (Button)findViewById(R.id.button21);
-        previous = (Button)findViewById(R.id.button14);
-        back = (Button)findViewById(R.id.button15);
-        startPrep = (Button)findViewById(R.id.button18);
-        switchPrep = (Button)findViewById(R.id.button24);
-        resetPrep = (Button)findViewById(R.id.button23);
+        start = findViewById(R.id.button22);
+        reset = findViewById(R.id.button19);
+        next = findViewById(R.id.button20);
+        sound = findViewById(R.id.button21);
+        previous = findViewById(R.id.button14);
+        back = findViewById(R.id.button15);
+        startPrep = findViewById(R.id.button18);
+        switchPrep = findViewById(R.id.button24);
+        resetPrep = findViewById(R.id.button23);
 
         debateForm.startRound();
         currentSpeechLength = debateForm.getSpeechTime();

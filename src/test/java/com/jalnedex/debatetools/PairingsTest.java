@@ -48,7 +48,7 @@ public class PairingsTest {
 
     /** Waits for the activity's background fetch to fill its spinner, and returns the items. */
     static List<String> loaded(Activity activity) throws InterruptedException {
-        Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
+        Spinner spinner = activity.findViewById(R.id.spinner);
         for (int i = 0; i < 200 && spinner.getAdapter() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
