@@ -30,7 +30,7 @@ public class CustomTimeActivity extends AppCompatActivity {
     String speechNames;
     TimeProfile userFormat;
     Button back;
-    TextView texty;
+    TextView title;
     Context context;
     File mydata;
     @Override
@@ -41,7 +41,7 @@ public class CustomTimeActivity extends AppCompatActivity {
         speechName = findViewById(R.id.textView13);
         speechTime = findViewById(R.id.textView9);
         Button enter = findViewById(R.id.button12);
-        texty = findViewById(R.id.textView8);
+        title = findViewById(R.id.textView8);
         back = findViewById(R.id.button13);
         context = getApplicationContext();
         back.setOnClickListener(new View.OnClickListener() {

@@ -79,9 +79,9 @@ public class DisplayActivity extends AppCompatActivity{
                             if(!z.equals(null) && !z.equals("") && z.length()>=5) {
                                 // The room is the text after the first "<td> " up to the next
                                 // closing td.
-                                String spesLol = z.substring(z.indexOf("<td> ") + 5);
-                                roomList.add(spesLol.substring(0, spesLol.indexOf("</td")));
-                                information = information + " Room: " + spesLol.substring(0, spesLol.indexOf("</td"));
+                                String roomCell = z.substring(z.indexOf("<td> ") + 5);
+                                roomList.add(roomCell.substring(0, roomCell.indexOf("</td")));
+                                information = information + " Room: " + roomCell.substring(0, roomCell.indexOf("</td"));
                                 String teams = z.substring(z.indexOf("href"));
                                 // A team name is the link text between the "> that ends an href
                                 // and the following </a>.

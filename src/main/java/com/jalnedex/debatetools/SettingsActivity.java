@@ -36,9 +36,9 @@ public class SettingsActivity extends AppCompatActivity {
         vibration = findViewById(R.id.button28);
         screen = findViewById(R.id.button29);
         back = findViewById(R.id.button30);
-        // Must run before changeText, which reads currentSettings. On any read error loadCurren
-        // sets it to "", never null.
-        loadCurren();
+        // Must run before changeText, which reads currentSettings. On any read error
+        // loadCurrentSettings sets it to "", never null.
+        loadCurrentSettings();
         changeText();
         delete.setOnClickListener(new View.OnClickListener() {
 
@@ -133,7 +133,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     }
-    public void loadCurren() {
+    public void loadCurrentSettings() {
         try {
             FileInputStream fis = openFileInput("userSettings.txt");
             StringBuffer stringBuffer = new StringBuffer();
