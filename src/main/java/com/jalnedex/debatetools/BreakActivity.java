@@ -24,15 +24,15 @@ public class BreakActivity extends AppCompatActivity{
     int numWins;
     Button help;
     @Override
-    public void onCreate(Bundle saveInstanceState){
-        super.onCreate(saveInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.break_activity);
-        EditText num1 = findViewById(R.id.textView3);
+        EditText teamsField = findViewById(R.id.textView3);
         help = findViewById(R.id.button25);
         // The Next action only parses. Returning false lets the keyboard still move focus to the
         // following field. A failed parse shows a toast and leaves the count at its previous
         // value.
-        num1.setOnEditorActionListener(new TextView.OnEditorActionListener(){
+        teamsField.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent){
                 if(actionId == EditorInfo.IME_ACTION_NEXT){
@@ -45,8 +45,8 @@ public class BreakActivity extends AppCompatActivity{
                 return false;
             }
         });
-        EditText num2 = findViewById(R.id.textView4);
-        num2.setOnEditorActionListener(new TextView.OnEditorActionListener(){
+        EditText roundsField = findViewById(R.id.textView4);
+        roundsField.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent){
                 if(actionId == EditorInfo.IME_ACTION_NEXT){ //Next button pressed is equivalent to when user presses enter
@@ -59,8 +59,8 @@ public class BreakActivity extends AppCompatActivity{
                 return false;
             }
         });
-        EditText num3 = findViewById(R.id.textView5);
-        num3.setOnEditorActionListener(new TextView.OnEditorActionListener(){
+        EditText breakField = findViewById(R.id.textView5);
+        breakField.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent){
                 if(actionId == EditorInfo.IME_ACTION_NEXT) {
@@ -73,8 +73,8 @@ public class BreakActivity extends AppCompatActivity{
                 return false;
             }
         });
-        EditText num4 = findViewById(R.id.textView6);
-        num4.setOnEditorActionListener(new TextView.OnEditorActionListener(){
+        EditText winsField = findViewById(R.id.textView6);
+        winsField.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent){
                 if(actionId == EditorInfo.IME_ACTION_DONE){//If user presses done, hide the keyboard
@@ -106,8 +106,8 @@ public class BreakActivity extends AppCompatActivity{
 
                 //if the user has not clicked the done button since changing the wins, numWins is out of date, so the update must be forced
                 try{
-                    EditText num4 = findViewById(R.id.textView6);
-                    numWins = Integer.parseInt(num4.getText().toString());
+                    EditText winsField = findViewById(R.id.textView6);
+                    numWins = Integer.parseInt(winsField.getText().toString());
                 }catch(Exception e){
                     numWins = 0;
                     Toast.makeText(BreakActivity.this, "This must be a positive integer.", Toast.LENGTH_LONG).show();
@@ -115,12 +115,12 @@ public class BreakActivity extends AppCompatActivity{
                 // All three counts are reread here so that values typed without pressing Next
                 // still count. If one fails, all three are cleared, so no earlier value is used.
                 try{
-                    EditText num3 = findViewById(R.id.textView5);
-                    numBreak = Integer.parseInt(num3.getText().toString());
-                    EditText num2 = findViewById(R.id.textView4);
-                    numRound = Integer.parseInt(num2.getText().toString());
-                    EditText num1 = findViewById(R.id.textView3);
-                    numTeam = Integer.parseInt(num1.getText().toString());
+                    EditText breakField = findViewById(R.id.textView5);
+                    numBreak = Integer.parseInt(breakField.getText().toString());
+                    EditText roundsField = findViewById(R.id.textView4);
+                    numRound = Integer.parseInt(roundsField.getText().toString());
+                    EditText teamsField = findViewById(R.id.textView3);
+                    numTeam = Integer.parseInt(teamsField.getText().toString());
                 }catch(Exception e){
                     numTeam = numRound = numBreak = 0;
                     Toast.makeText(BreakActivity.this, "This must be a positive integer.", Toast.LENGTH_LONG).show();
@@ -146,7 +146,7 @@ public class BreakActivity extends AppCompatActivity{
 
     }
     /**
-     * Builds a placement range from the same estimated record table as willBreak. break_page[i]
+     * Builds a placement range from the same estimated record table as willBreak. teamsByLosses[i]
      * holds the teams with i losses, so index 0 is undefeated.
      */
     public String place(){
@@ -156,37 +156,37 @@ public class BreakActivity extends AppCompatActivity{
             return "";
         if(numBreak>=numTeam)
             return "There is not enough information to determine your place.";
-        int[] break_page = new int[numRound+1]; //array to hold the number of teams at each record
-        for(int i = 0; i<break_page.length;i++){
+        int[] teamsByLosses = new int[numRound+1]; //array to hold the number of teams at each record
+        for(int i = 0; i<teamsByLosses.length;i++){
             // Row numRound of Pascal's triangle sums to 2^numRound. For 4 rounds it is 1, 4, 6, 4,
             // 1 out of 16.
-            break_page[i]=(int)(binomialCoefficient(numRound, i));
+            teamsByLosses[i]=(int)(binomialCoefficient(numRound, i));
         }
         int lower = findLower();
         int diff = numTeam-lower;
-        for(int i = 0; i<break_page.length; i++){//makes values proportional based on percentage of space filled
+        for(int i = 0; i<teamsByLosses.length; i++){//makes values proportional based on percentage of space filled
             // The *= casts the product back to int, so each count rounds toward zero. With 4
             // rounds and lower = 32 the factor is 2, giving 2, 8, 12, 8, 2.
-            break_page[i]*=lower/Math.pow(2,numRound);
+            teamsByLosses[i]*=lower/Math.pow(2,numRound);
         }
         // Even steps count up from the top record and odd steps count down from the bottom one,
         // both wrapping round. With 5 records and 3 leftover teams, indices 0, 3 and 2 each gain one.
         for(int i = 0; i<diff; i++){//if their is space left over, they are allocated to deal with the leftover hopefully as evenly as possible
             if(i%2==0)
-                break_page[i%break_page.length]+=1;
+                teamsByLosses[i%teamsByLosses.length]+=1;
             else
-                break_page[break_page.length-1-i%break_page.length]+=1;
+                teamsByLosses[teamsByLosses.length-1-i%teamsByLosses.length]+=1;
         }
 
         // A numWins above numRound has no row in the table.
-        if(numWins<break_page.length){
+        if(numWins<teamsByLosses.length){
             int leastPlace = 0;//least possible place
             // Teams with fewer losses rank ahead. With 4 rounds, counts 2, 8, 12, 8, 2 and 3 wins,
             // the 2 undefeated teams come first, so the range is 3rd to 10th.
             for(int i = 0; i<numRound-numWins; i++){//finds the least possible place by adding up all teams in categories outside of win range
-                leastPlace+=break_page[i];
+                leastPlace+=teamsByLosses[i];
             }
-            result = "Your team will most likely place between "+getRank(leastPlace+1)+" and "+getRank(leastPlace+break_page[numRound-numWins])+" place.";
+            result = "Your team will most likely place between "+getRank(leastPlace+1)+" and "+getRank(leastPlace+teamsByLosses[numRound-numWins])+" place.";
             return result;
 
         }else{
@@ -219,39 +219,39 @@ public class BreakActivity extends AppCompatActivity{
             return "More rounds are needed to effectively predict the break.";
         if(numBreak>=numTeam)
             return "All teams will break.";
-        int[] break_page = new int[numRound+1];
+        int[] teamsByLosses = new int[numRound+1];
         int total = 0;
-        for(int i = 0; i< break_page.length;i++){
-            break_page[i]=(int)(binomialCoefficient(numRound, i));
+        for(int i = 0; i< teamsByLosses.length;i++){
+            teamsByLosses[i]=(int)(binomialCoefficient(numRound, i));
         }
         int lower = findLower();
         int diff = numTeam-lower;
-        for(int i = 0; i< break_page.length; i++){//makes values proportional based on percentage of space filled
-            break_page[i]*=lower/Math.pow(2,numRound);
+        for(int i = 0; i< teamsByLosses.length; i++){//makes values proportional based on percentage of space filled
+            teamsByLosses[i]*=lower/Math.pow(2,numRound);
         }
         for(int i = 0; i<diff; i++){//if their is space left over, they are allocated to deal with the leftover hopefully as evenly as possible
             if(i%2==0)
-                break_page[i%break_page.length]+=1;
+                teamsByLosses[i%teamsByLosses.length]+=1;
             else
-                break_page[break_page.length-1-i%break_page.length]+=1;
+                teamsByLosses[teamsByLosses.length-1-i%teamsByLosses.length]+=1;
         }
         // When the undefeated teams alone exceed the break, only some of them can break.
-        if(break_page[0]>numBreak)return "No number of wins will guarantee a break. "+numBreak+" out of "+break_page[0]+" teams with a record of "+numRound+"-"+"0 will break.";
+        if(teamsByLosses[0]>numBreak)return "No number of wins will guarantee a break. "+numBreak+" out of "+teamsByLosses[0]+" teams with a record of "+numRound+"-"+"0 will break.";
         // When they exactly fill it, they alone break.
-        if(break_page[0]==numBreak)return numBreak+" team(s) with a record of "+numRound+"-0 are guaranteed to break.";
-        int webPosition = 0;
-        // After the loop, webPosition is one past the record that crossed numBreak. Running out of
+        if(teamsByLosses[0]==numBreak)return numBreak+" team(s) with a record of "+numRound+"-0 are guaranteed to break.";
+        int nextRecord = 0;
+        // After the loop, nextRecord is one past the record that crossed numBreak. Running out of
         // records means the break holds every team.
         while(total<numBreak){
-            if(webPosition>=break_page.length){
+            if(nextRecord>=teamsByLosses.length){
                 return "All teams will break.";
             }
-            total+=break_page[webPosition];
-            webPosition++;
+            total+=teamsByLosses[nextRecord];
+            nextRecord++;
         }
         // With counts 2, 8, 12, 8, 2 over 4 rounds and a break of 6, the total reaches 10 at the
         // 3-1 record. So the 2 teams at 4-0 are guaranteed, and 4 of the 8 at 3-1 may break.
-        result = total-break_page[webPosition-1]+" team(s) with a record of at least "+(numRound-(webPosition-2))+"-"+(webPosition-2)+" are guaranteed to break. "+(numBreak-(total-break_page[webPosition-1]))+" out of "+break_page[webPosition-1]+" team(s) with a record of "+(numRound-(webPosition-1))+"-"+(webPosition-1)+" may break on high speaks.";
+        result = total-teamsByLosses[nextRecord-1]+" team(s) with a record of at least "+(numRound-(nextRecord-2))+"-"+(nextRecord-2)+" are guaranteed to break. "+(numBreak-(total-teamsByLosses[nextRecord-1]))+" out of "+teamsByLosses[nextRecord-1]+" team(s) with a record of "+(numRound-(nextRecord-1))+"-"+(nextRecord-1)+" may break on high speaks.";
         return result;
     }
     /*
