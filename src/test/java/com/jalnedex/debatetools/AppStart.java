@@ -33,8 +33,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         HttpServer site = TabroomStub.start(0, Paths.get("stubs/tabroom/tournaments.txt"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(site.getAddress().getPort()));
+        PairingsTest.proxyTo(site.getAddress().getPort());
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
 
         Context context = RuntimeEnvironment.getApplication();
